@@ -1,0 +1,5 @@
+package com.basic.eyflutter_uikit.pickers.camera.listener;
+
+public interface ClickListener {
+    void onClick();
+}
