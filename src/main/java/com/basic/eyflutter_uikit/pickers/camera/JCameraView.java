@@ -195,9 +195,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            recorder.release();
-            recorder = null;
-            camera.lock();
+            stopRecorder();
             errorListener.onError();
         }
         return true;
@@ -219,7 +217,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            // A stop right after the start leaves no valid video.
+            // A recorder that never started, or a stop right after the start, leaves no valid video.
         }
         recorder.release();
         recorder = null;

@@ -33,7 +33,7 @@ public class SelectHandler {
     public void onPickSendClick(Activity activity, List<ImageInfo> imageInfos, Action1<File> cropDestCall,
                                 PickBean pickBean, Map<String, String> langs, PickBehavior behavior) {
         if (!pickBean.isCrop()) {
-            List<String> paths = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             for (ImageInfo info : imageInfos) {
                 paths.add(info.getOriginUrl());
             }
@@ -56,15 +56,15 @@ public class SelectHandler {
         if (requestCode != CROP_REQUEST_CODE || resultCode != Activity.RESULT_OK) {
             return;
         }
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         paths.add(cropDestFile.getAbsolutePath());
         setPathsResult(activity, paths);
         completed.call();
     }
 
-    private void setPathsResult(Activity activity, List<String> paths) {
+    private void setPathsResult(Activity activity, ArrayList<String> paths) {
         Intent data = new Intent();
-        data.putStringArrayListExtra("paths", new ArrayList<>(paths));
+        data.putStringArrayListExtra("paths", paths);
         activity.setResult(Activity.RESULT_OK, data);
     }
 }
