@@ -62,6 +62,9 @@ public class MacHelper {
             }
             WifiInfo wi = wifi.getConnectionInfo();
             if (wi == null) {
+                if (!enabled) {
+                    wifi.setWifiEnabled(false);
+                }
                 return "";
             }
             String localSerial = wi.getMacAddress();
@@ -95,6 +98,8 @@ public class MacHelper {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
         }
         // Falls back to eth0. substring(0, 17) keeps a colon-separated six-byte address, e.g.
@@ -214,6 +219,8 @@ public class MacHelper {
             }
 
             result = line;
+            br.close();
+            proc.destroy();
         } catch (Exception e) {
             e.printStackTrace();
             return result;

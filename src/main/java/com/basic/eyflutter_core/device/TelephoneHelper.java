@@ -110,6 +110,8 @@ public class TelephoneHelper {
                     break;
                 }
             }
+            input.close();
+            process.destroy();
         } catch (Exception e) {
             Logger.error(e);
         }

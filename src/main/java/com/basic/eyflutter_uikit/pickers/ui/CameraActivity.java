@@ -94,7 +94,10 @@ public class CameraActivity extends FragmentActivity {
                             cropDestFile = destFile;
                         }
                     }, pickBean, PickUtils.getInstance().getLangs(), PickBehavior.takingRecord);
-                    finish();
+                    // With crop the screen stays open for the crop result; onActivityResult closes it.
+                    if (!pickBean.isCrop()) {
+                        finish();
+                    }
                 } catch (Exception e) {
                     errorHandle();
                 }
@@ -103,11 +106,11 @@ public class CameraActivity extends FragmentActivity {
             @Override
             public void recordSuccess(String url, Bitmap firstFrame) {
                 try {
-                    String videoFileName = String.format("%s.mp4", GlobalUtils.getGuidNoConnect());
-                    File save = StorageUtils.saveBitmap(directory, videoFileName, firstFrame);
+                    String frameFileName = String.format("%s.jpg", GlobalUtils.getGuidNoConnect());
+                    File save = StorageUtils.saveBitmap(directory, frameFileName, firstFrame);
                     Intent intent = new Intent();
-                    intent.putExtra("path", save.getAbsolutePath());
-                    // Result code 101 returns the saved file path in the "path" extra.
+                    intent.putExtra("path", url);
+                    // Result code 101 returns the recorded video's path in the "path" extra.
                     setResult(101, intent);
                     finish();
                 } catch (Exception e) {

@@ -88,12 +88,14 @@ public class CameraActivityTest {
 
         shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getResultIntent());
+        assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals(output.getPath(), photo(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void longPressRecordsAndTapStopsWithTheFirstFrame() {
+    public void longPressRecordsAndTapStopsWithTheVideoHandedBack() {
         recordAudio();
         CameraActivity activity = start();
         button(activity, CAPTURE).performLongClick();
@@ -102,7 +104,7 @@ public class CameraActivityTest {
         button(activity, CAPTURE).performClick();
 
         assertEquals(101, shadowOf(activity).getResultCode());
-        assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("path")).length() > 0);
+        assertEquals(video, shadowOf(activity).getResultIntent().getStringExtra("path"));
         assertTrue(activity.isFinishing());
     }
 
