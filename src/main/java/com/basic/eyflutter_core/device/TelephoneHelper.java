@@ -31,17 +31,10 @@ public class TelephoneHelper {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The getters may return null; TelephoneInfo turns null into "".
-        String imei = getImei(context, tm);
-        telephoneInfo.setImei(imei);
-
-        String imsi = getImsi(context, tm);
-        telephoneInfo.setImsi(imsi);
-
-        String meid = getMeid(context, tm);
-        telephoneInfo.setMeid(meid);
-
-        String serial = getSerialNumber(context, tm);
-        telephoneInfo.setSerial(serial);
+        telephoneInfo.setImei(getImei(context, tm));
+        telephoneInfo.setImsi(getImsi(context, tm));
+        telephoneInfo.setMeid(getMeid(context, tm));
+        telephoneInfo.setSerial(getSerialNumber(context, tm));
 
         if (TextUtils.isEmpty(telephoneInfo.getImei())
                 && TextUtils.isEmpty(telephoneInfo.getImsi())
@@ -58,7 +51,7 @@ public class TelephoneHelper {
     private void getDeviceStates(TelephoneInfo telephoneInfo) {
         try {
             // getprop is not scanned above API 28.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return;
             }
             Process process = Runtime.getRuntime().exec("getprop");
@@ -80,8 +73,7 @@ public class TelephoneHelper {
                 // Branch order decides which field a line fills when it matches several keys, e.g.
                 // a line containing both "meid" and "imei" fills only the MEID.
                 if (TextUtils.isEmpty(telephoneInfo.getMeid()) && line.contains("meid")) {
-                    String meid = getProcessValue(line);
-                    telephoneInfo.setMeid(meid);
+                    telephoneInfo.setMeid(getProcessValue(line));
                 } else if (TextUtils.isEmpty(telephoneInfo.getSerial())
                         && (line.contains("gsm.serial") || line.contains("ro.serialno") || line.contains("ro.boot.serialno"))) {
                     String sn = getProcessValue(line);
@@ -123,21 +115,21 @@ public class TelephoneHelper {
      * comma-separated part.
      */
     private static String getProcessValue(String line) {
-        String serial = "";
-        String[] seriales = line.split(":");
-        if (seriales.length > 1) {
-            serial = ValidUtils.matche("[^\\[](.)*[^\\]]", seriales[1].trim());
+        String value = "";
+        String[] parts = line.split(":");
+        if (parts.length > 1) {
+            value = ValidUtils.matche("[^\\[](.)*[^\\]]", parts[1].trim());
 
         }
-        if (serial.length() > 0) {
-            String[] arrStr = serial.split(",");
+        if (value.length() > 0) {
+            String[] arrStr = value.split(",");
             for (String s : arrStr) {
                 if (!TextUtils.isEmpty(s)) {
                     return s;
                 }
             }
         }
-        return serial;
+        return value;
     }
 
     @SuppressLint("MissingPermission")
@@ -150,7 +142,7 @@ public class TelephoneHelper {
             return serialNumber;
         } catch (Exception e) {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                         return Build.getSerial();
                     }
@@ -158,7 +150,7 @@ public class TelephoneHelper {
                 }
             } catch (Exception e2) {
             }
-            serialNumber = android.os.Build.SERIAL;
+            serialNumber = Build.SERIAL;
             if (TextUtils.equals(serialNumber, Build.UNKNOWN)) {
                 return "";
             }
@@ -170,7 +162,7 @@ public class TelephoneHelper {
     private String getMeid(Context context, TelephonyManager tm) {
         String meid = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                     meid = tm.getMeid();
                 }
@@ -202,7 +194,7 @@ public class TelephoneHelper {
     private String getImei(Context context, TelephonyManager tm) {
         String imeiId = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (AndPermission.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                     imeiId = tm.getImei();
                 }
