@@ -26,11 +26,11 @@ public class MacHelper {
     public String getMacAddress(Context context) {
         String mac = "";
         try {
-            String rqs = "";
+            String rawMac = "";
             // Below M the address comes from WifiManager; from M on, network interfaces are tried
             // first, then busybox ifconfig output.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                rqs = getMacAddress0(context);
+                rawMac = getMacAddressFromWifi(context);
             } else {
                 // result is not used; the hardware address is preferred
                 get6t7MacAddress(context);
@@ -40,18 +40,18 @@ public class MacHelper {
                     // applied to the other paths.
                     return localMac;
                 }
-                rqs = getLocalMacAddressFromBusybox();
+                rawMac = getLocalMacAddressFromBusybox();
             }
             // Any exception leaves mac as "", so this method never returns null.
-            if (rqs != null) {
-                mac = rqs.trim().toLowerCase();
+            if (rawMac != null) {
+                mac = rawMac.trim().toLowerCase();
             }
         } catch (Exception ex) {
         }
         return mac;
     }
 
-    private static String getMacAddress0(Context context) {
+    private static String getMacAddressFromWifi(Context context) {
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             boolean enabled = wifi.isWifiEnabled();
@@ -67,11 +67,11 @@ public class MacHelper {
                 }
                 return "";
             }
-            String localSerial = wi.getMacAddress();
+            String macAddress = wi.getMacAddress();
             if (!enabled) {
                 wifi.setWifiEnabled(false);
             }
-            return localSerial;
+            return macAddress;
         } catch (Exception e) {
             return "";
         }
@@ -80,7 +80,7 @@ public class MacHelper {
     private static String get6t7MacAddress(Context context) {
         String str = "";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            String mac = getMacAddress0(context);
+            String mac = getMacAddressFromWifi(context);
             if (!TextUtils.isEmpty(mac)) {
                 return mac;
             }
@@ -139,19 +139,19 @@ public class MacHelper {
 
     private static String getMachineHardwareAddress() {
         Enumeration<NetworkInterface> interfaces = null;
-        NetworkInterface iF = null;
+        NetworkInterface networkInterface = null;
         String hardWareAddress = "";
         try {
             interfaces = NetworkInterface.getNetworkInterfaces();
             if (interfaces == null)
                 return hardWareAddress;
             // Takes the first interface that reports a non-empty hardware address; if none does,
-            // iF ends as the last interface.
+            // networkInterface ends as the last interface.
             while (interfaces.hasMoreElements()) {
-                iF = interfaces.nextElement();
-                if (iF == null) continue;
+                networkInterface = interfaces.nextElement();
+                if (networkInterface == null) continue;
                 try {
-                    hardWareAddress = bytesToString(iF.getHardwareAddress());
+                    hardWareAddress = bytesToString(networkInterface.getHardwareAddress());
                     if (!TextUtils.isEmpty(hardWareAddress)) {
                         break;
                     }
@@ -161,7 +161,7 @@ public class MacHelper {
             }
             // Colons are stripped only when the chosen interface is wlan0, so the returned format
             // depends on the interface.
-            if (iF != null && TextUtils.equals("wlan0", iF.getName())) {
+            if (networkInterface != null && TextUtils.equals("wlan0", networkInterface.getName())) {
                 if (!TextUtils.isEmpty(hardWareAddress)) {
                     hardWareAddress = hardWareAddress.replaceAll(":", "");
                 }
@@ -214,7 +214,7 @@ public class MacHelper {
             // result ends as the first line containing filter, or null if no line matches; the
             // caller maps null to "".
             while ((line = br.readLine()) != null
-                    && ((line.contains(filter)) == false)) {
+                    && !line.contains(filter)) {
                 result += line;
             }
 
