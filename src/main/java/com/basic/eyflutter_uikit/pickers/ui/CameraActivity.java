@@ -50,7 +50,7 @@ public class CameraActivity extends FragmentActivity {
         // instance.
         EBus.getInstance().registered(this);
 
-        jCameraView = (JCameraView)findViewById(R.id.jcameraview);
+        jCameraView = findViewById(R.id.jcameraview);
 
         // Photos, recordings and the view's own video output all go into the images directory.
         final File directory = DirectoryUtils.getInstance().getDirectory(DirectoryNames.images.name());
@@ -78,9 +78,6 @@ public class CameraActivity extends FragmentActivity {
                     // captures in the shared directory are not overwritten.
                     String fileName = String.format("%s.jpg", GlobalUtils.getGuidNoConnect());
                     File file = StorageUtils.saveBitmap(directory, fileName, bitmap);
-                    List<File> files = new LinkedList<>();
-                    files.add(file);
-
                     PickBean pickBean = PickUtils.getInstance().getPickBean();
                     List<ImageInfo> infos = new LinkedList<>();
                     ImageInfo info = new ImageInfo();
@@ -107,7 +104,7 @@ public class CameraActivity extends FragmentActivity {
             public void recordSuccess(String url, Bitmap firstFrame) {
                 try {
                     String frameFileName = String.format("%s.jpg", GlobalUtils.getGuidNoConnect());
-                    File save = StorageUtils.saveBitmap(directory, frameFileName, firstFrame);
+                    StorageUtils.saveBitmap(directory, frameFileName, firstFrame);
                     Intent intent = new Intent();
                     intent.putExtra("path", url);
                     // Result code 101 returns the recorded video's path in the "path" extra.
