@@ -2,7 +2,6 @@ package com.basic.eyflutter_uikit.pickers.camera;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -21,6 +20,7 @@ import com.basic.eyflutter_uikit.pickers.camera.listener.ClickListener;
 import com.basic.eyflutter_uikit.pickers.camera.listener.ErrorListener;
 import com.basic.eyflutter_uikit.pickers.camera.listener.JCameraListener;
 import com.cloud.eyutils.utils.GlobalUtils;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -175,7 +175,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         if ((features & 2) == 0 || recorder != null || camera == null) {
             return false;
         }
-        if (getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (!AndPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO)) {
             errorListener.AudioPermissionError();
             return true;
         }
